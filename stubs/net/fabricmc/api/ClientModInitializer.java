@@ -1,0 +1,6 @@
+// Stand-in for the host (Fabric Loader): the client entrypoint interface.
+package net.fabricmc.api;
+
+public interface ClientModInitializer {
+    void onInitializeClient();
+}
