@@ -97,7 +97,7 @@ class ArmourHudTest {
         assertEquals(List.of(), Main.frame());
         pressAndTick("H");
 
-        MINECRAFT.level = null;
+        MINECRAFT.player = null;
         assertEquals(List.of(), Main.frame());
         join();
         assertEquals(List.of(), Main.frame());
