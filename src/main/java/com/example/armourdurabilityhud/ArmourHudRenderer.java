@@ -193,7 +193,7 @@ public final class ArmourHudRenderer {
 
     private static List<ItemStack> collectEquippedArmour(Minecraft minecraft) {
         // Head to feet; only pieces that can take damage are shown.
-        List<ItemStack> equipped = new ArrayList<>(4);
+        List<ItemStack> equipped = new ArrayList<>(ARMOUR_SLOTS.length);
         for (EquipmentSlot slot : ARMOUR_SLOTS) {
             ItemStack stack = minecraft.player.getItemBySlot(slot);
             if (stack == null || stack.isEmpty()) {
